@@ -1,0 +1,12 @@
+package link.onlito.app
+
+import kotlin.jvm.functions.Function1
+
+/**
+ * Always returns null for any item, including null.
+ */
+internal object CampaignItemsKeyDefault : Function1<Any?, Any?> {
+    override fun invoke(item: Any?): Any? {
+        return null
+    }
+}

@@ -1,0 +1,15 @@
+package link.onlito.app
+
+import kotlin.jvm.functions.Function1
+
+internal class ChipItemsContentType(
+    private val contentType: Function1<Any, Any?>,
+    private val items: List<Any>,
+) : Function1<Int, Any?> {
+    /**
+     * Maps an index to its item's content type, which may be null.
+     */
+    override fun invoke(index: Int): Any? {
+        return contentType.invoke(items[index])
+    }
+}

@@ -1,0 +1,8 @@
+package link.onlito.app
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.painter.Painter
+import io.kamel.image.PainterFailure
+
+// Error fallback that always resolves to a painter failure.
+val PainterFailureLambda2: @Composable (Throwable) -> Result<Painter> = { Result.failure(PainterFailure()) }
