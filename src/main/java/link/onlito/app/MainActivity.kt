@@ -1,0 +1,13 @@
+package link.onlito.app
+
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+
+class MainActivity : ComponentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        AppContextProvider.context = applicationContext
+        setContent { App() }
+    }
+}
