@@ -13,7 +13,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.CoroutineScope
 import kotlin.Unit
-import kotlin.jvm.functions.Function1
 
 /**
  * Draws the campaign card at a list index. Every card shares the same state holders passed in
@@ -36,10 +35,10 @@ internal class CampaignItemContent(
         // Items must be CampaignUI; any other type throws ClassCastException.
         val campaign = items[index] as CampaignUI
         val cardColors = CardDefaults.cardColors(
-            containerColor = litoSurface,
+            containerColor = LitoSurface,
         )
         val cardShape = MaterialTheme.shapes.large
-        val cardBorder = BorderStroke(1.dp, litoBorder)
+        val cardBorder = BorderStroke(1.dp, LitoBorder)
         val cardModifier = Modifier.fillMaxWidth()
         // Remembered per handler and campaign, so the card keeps one lambda across recompositions
         // until either changes.

@@ -1,6 +1,5 @@
 package link.onlito.app
 
-import kotlin.jvm.functions.Function1
 
 internal class CampaignItemsContentType(
     private val contentType: Function1<Any, Any?>,

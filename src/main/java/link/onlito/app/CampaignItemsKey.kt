@@ -1,6 +1,5 @@
 package link.onlito.app
 
-import kotlin.jvm.functions.Function1
 
 internal class CampaignItemsKey(
     private val key: Function1<Any, Any>,

@@ -1,6 +1,5 @@
 package link.onlito.app
 
-import kotlin.jvm.functions.Function1
 
 /**
  * Always returns null for any item, including null.

@@ -29,14 +29,14 @@ internal class ChipItemContent(
         val onClick = remember(chip) { { activeFilter.value = chip } }
         val colors: SelectableChipColors = FilterChipDefaults.filterChipColors(
             containerColor = Color.Transparent,
-            labelColor = litoMuted,
-            selectedContainerColor = litoWhite,
-            selectedLabelColor = litoBlack,
+            labelColor = LitoMuted,
+            selectedContainerColor = LitoWhite,
+            selectedLabelColor = LitoBlack,
         )
         val border: BorderStroke = FilterChipDefaults.filterChipBorder(
             enabled = true,
             selected = selected,
-            borderColor = litoBorder,
+            borderColor = LitoBorder,
         )
         FilterChip(
             selected = selected,

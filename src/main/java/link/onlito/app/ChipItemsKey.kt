@@ -1,6 +1,5 @@
 package link.onlito.app
 
-import kotlin.jvm.functions.Function1
 
 internal class ChipItemsKey(
     private val key: Function1<Any, Any>,
