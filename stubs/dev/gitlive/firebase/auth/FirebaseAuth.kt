@@ -10,8 +10,6 @@ class FirebaseUser internal constructor(val uid: String, val email: String?)
 
 class AuthCredential internal constructor(internal val idToken: String?)
 
-class AuthResult internal constructor(val user: FirebaseUser?)
-
 object GoogleAuthProvider {
     fun credential(idToken: String?, accessToken: String?) = AuthCredential(idToken)
 }
@@ -20,11 +18,10 @@ class FirebaseAuth internal constructor() {
     var currentUser: FirebaseUser? = null
         private set
 
-    suspend fun signInWithCredential(authCredential: AuthCredential): AuthResult {
+    suspend fun signInWithCredential(authCredential: AuthCredential) {
         val email = authCredential.idToken
         require(!email.isNullOrBlank()) { "The supplied ID token is blank" }
         currentUser = FirebaseUser(UUID.nameUUIDFromBytes(email.toByteArray()).toString(), email)
-        return AuthResult(currentUser)
     }
 
     suspend fun signOut() {

@@ -25,8 +25,8 @@ object TimestampSerializer : KSerializer<Timestamp> {
         decoder.decodeSerializableValue(Parts.serializer()).let { Timestamp(it.seconds, it.nanoseconds) }
 }
 
-/** Timestamps are resolved when they are written, so every behaviour reads the same value. */
-enum class ServerTimestampBehavior { ESTIMATE, NONE, PREVIOUS }
+/** Timestamps are resolved when they are written, so none is ever pending. */
+enum class ServerTimestampBehavior { NONE }
 
 /** A value worked out from the field's stored value when the write is applied. */
 class FieldValue private constructor(internal val resolve: (stored: Any?) -> Any?) {
