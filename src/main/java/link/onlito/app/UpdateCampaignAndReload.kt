@@ -1,6 +1,7 @@
 package link.onlito.app
 
 import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 suspend fun updateCampaignAndReload(
@@ -14,8 +15,8 @@ suspend fun updateCampaignAndReload(
     campaignState: MutableState<Campaign?>,
     isLoadingState: MutableState<Boolean>,
 ) {
-    // Failures are printed and swallowed; the edit dialog stays open, since closing happens only
-    // after updateCampaign returns.
+    // Cancellation is passed on. Other failures are printed and swallowed; the edit dialog stays
+    // open, since closing happens only after updateCampaign returns.
     try {
         repository.updateCampaign(
             campaignId,
@@ -26,6 +27,8 @@ suspend fun updateCampaignAndReload(
         showEditDialogState.value = false
         // Reload errors thrown here are printed too.
         loadData(scope, repository, campaignId, campaignState, linksState, isLoadingState)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         println("Update error: ${e.message}")
     }
