@@ -23,7 +23,7 @@ internal class ChipItemContent(
         val chip = items[index] as String
         // A chip is selected when the active filter equals its text. A null filter selects no
         // chip.
-        val selected = dashboardActiveFilter(activeFilter) == chip
+        val selected = activeFilter.value == chip
         // Keyed on chip, so the click lambda is rebuilt only when this slot shows a different
         // chip.
         val onClick = remember(chip) { { activeFilter.value = chip } }

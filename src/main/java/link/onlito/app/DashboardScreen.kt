@@ -27,22 +27,6 @@ import kotlinx.coroutines.launch
 
 private val DashboardChips = listOf("All", "Favorites", "Subscribed")
 
-internal fun dashboardActiveFilter(activeFilter: MutableState<String?>): String? = activeFilter.value
-
-internal fun dashboardJoinToken(joinToken: MutableState<String>): String = joinToken.value
-
-internal fun setDashboardCampaignToDelete(campaignToDelete: MutableState<String?>, value: String?) {
-    campaignToDelete.value = value
-}
-
-internal fun setDashboardShowJoinDialog(showJoinDialog: MutableState<Boolean>, value: Boolean) {
-    showJoinDialog.value = value
-}
-
-internal fun setDashboardJoinToken(joinToken: MutableState<String>, value: String) {
-    joinToken.value = value
-}
-
 @Composable
 fun DashboardScreen(
     repository: LitoRepository,
@@ -60,7 +44,7 @@ fun DashboardScreen(
     LaunchedEffect(Unit) { loadDashboardData(scope, repository, isLoading, allCampaigns) }
 
     val campaigns = allCampaigns.value.filter {
-        when (dashboardActiveFilter(activeFilter)) {
+        when (activeFilter.value) {
             "Favorites" -> it.isFavorite
             "Subscribed" -> it.isSubscribed
             else -> true
@@ -75,7 +59,7 @@ fun DashboardScreen(
         }
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             LitoButton("New campaign", onNewCampaign, Modifier.weight(1f))
-            LitoButton("Join", { setDashboardShowJoinDialog(showJoinDialog, true) }, Modifier.weight(1f), isPrimary = false)
+            LitoButton("Join", { showJoinDialog.value = true }, Modifier.weight(1f), isPrimary = false)
         }
         LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             items(
@@ -95,7 +79,7 @@ fun DashboardScreen(
 
     if (campaignToDelete.value != null) {
         AlertDialog(
-            onDismissRequest = { setDashboardCampaignToDelete(campaignToDelete, null) },
+            onDismissRequest = { campaignToDelete.value = null },
             title = { Text("Delete campaign?") },
             text = { Text("The campaign and all its links are deleted.") },
             confirmButton = {
@@ -103,20 +87,20 @@ fun DashboardScreen(
                     scope.launch { deleteSelectedCampaign(repository, campaignToDelete, scope, isLoading, allCampaigns) }
                 }) { Text("Delete") }
             },
-            dismissButton = { TextButton(onClick = { setDashboardCampaignToDelete(campaignToDelete, null) }) { Text("Cancel") } },
+            dismissButton = { TextButton(onClick = { campaignToDelete.value = null }) { Text("Cancel") } },
         )
     }
     if (showJoinDialog.value) {
         AlertDialog(
-            onDismissRequest = { setDashboardShowJoinDialog(showJoinDialog, false) },
+            onDismissRequest = { showJoinDialog.value = false },
             title = { Text("Join campaign") },
-            text = { LitoTextField(dashboardJoinToken(joinToken), { setDashboardJoinToken(joinToken, it) }, "Invite link or token") },
+            text = { LitoTextField(joinToken.value, { joinToken.value = it }, "Invite link or token") },
             confirmButton = {
                 TextButton(onClick = {
                     scope.launch { joinCampaignFromToken(repository, joinToken, showJoinDialog, scope, isLoading, allCampaigns) }
                 }) { Text("Join") }
             },
-            dismissButton = { TextButton(onClick = { setDashboardShowJoinDialog(showJoinDialog, false) }) { Text("Cancel") } },
+            dismissButton = { TextButton(onClick = { showJoinDialog.value = false }) { Text("Cancel") } },
         )
     }
 }
@@ -156,7 +140,7 @@ internal fun DashboardCampaignCardContent(
             StatBox("CLICKS", campaign.clicks.toString(), isPrimary = false, modifier = Modifier.weight(1f))
         }
         if (campaign.isOwner) {
-            TextButton(onClick = { setDashboardCampaignToDelete(campaignToDelete, campaign.id) }) {
+            TextButton(onClick = { campaignToDelete.value = campaign.id }) {
                 Text("Delete", color = Color(0xFFF87171))
             }
         }

@@ -13,6 +13,6 @@ internal suspend fun deleteSelectedCampaign(
     // Throws if no campaign is selected. The selection is cleared only after the delete call
     // returns.
     repository.deleteCampaign(campaignToDelete.value!!)
-    setDashboardCampaignToDelete(campaignToDelete, null)
+    campaignToDelete.value = null
     loadDashboardData(scope, repository, isLoading, allCampaigns)
 }

@@ -12,12 +12,12 @@ internal suspend fun joinCampaignFromToken(
     allCampaigns: MutableState<List<CampaignUI>>,
 ) {
     // Only the last path segment is used, so a full link works as well as a bare token
-    val cleanToken = dashboardJoinToken(joinToken).substringAfterLast("/")
+    val cleanToken = joinToken.value.substringAfterLast("/")
     val success = repository.joinCampaignByToken(cleanToken)
     // The dialog closes and the token is cleared whether or not the join succeeded. The list
     // reloads only on success.
-    setDashboardShowJoinDialog(showJoinDialog, false)
-    setDashboardJoinToken(joinToken, "")
+    showJoinDialog.value = false
+    joinToken.value = ""
     if (success) {
         loadDashboardData(scope, repository, isLoading, allCampaigns)
     }
