@@ -12,7 +12,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.CoroutineScope
-import kotlin.Unit
 
 /**
  * Draws the campaign card at a list index. Every card shares the same state holders passed in
@@ -34,21 +33,17 @@ internal class CampaignItemContent(
     ) {
         // Items must be CampaignUI; any other type throws ClassCastException.
         val campaign = items[index] as CampaignUI
-        val cardColors = CardDefaults.cardColors(
-            containerColor = LitoSurface,
-        )
-        val cardShape = MaterialTheme.shapes.large
-        val cardBorder = BorderStroke(1.dp, LitoBorder)
-        val cardModifier = Modifier.fillMaxWidth()
         // Remembered per handler and campaign, so the card keeps one lambda across recompositions
         // until either changes.
         val onClick = remember(onCampaignClick, campaign) { { onCampaignClick.invoke(campaign) } }
         Card(
             onClick = onClick,
-            modifier = cardModifier,
-            shape = cardShape,
-            colors = cardColors,
-            border = cardBorder,
+            modifier = Modifier.fillMaxWidth(),
+            shape = MaterialTheme.shapes.large,
+            colors = CardDefaults.cardColors(
+                containerColor = LitoSurface,
+            ),
+            border = BorderStroke(1.dp, LitoBorder),
         ) {
             // The body receives the shared MutableState holders, not their values, so writes
             // through them reach the whole dashboard.

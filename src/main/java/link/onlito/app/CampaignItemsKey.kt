@@ -1,6 +1,5 @@
 package link.onlito.app
 
-
 internal class CampaignItemsKey(
     private val key: Function1<Any, Any>,
     private val items: List<Any>,

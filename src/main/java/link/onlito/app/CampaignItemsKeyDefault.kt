@@ -1,6 +1,5 @@
 package link.onlito.app
 
-
 /**
  * Always returns null for any item, including null.
  */

@@ -1,10 +1,8 @@
 package link.onlito.app
 
-import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.FilterChipDefaults
-import androidx.compose.material3.SelectableChipColors
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
@@ -27,23 +25,21 @@ internal class ChipItemContent(
         // Keyed on chip, so the click lambda is rebuilt only when this slot shows a different
         // chip.
         val onClick = remember(chip) { { activeFilter.value = chip } }
-        val colors: SelectableChipColors = FilterChipDefaults.filterChipColors(
-            containerColor = Color.Transparent,
-            labelColor = LitoMuted,
-            selectedContainerColor = LitoWhite,
-            selectedLabelColor = LitoBlack,
-        )
-        val border: BorderStroke = FilterChipDefaults.filterChipBorder(
-            enabled = true,
-            selected = selected,
-            borderColor = LitoBorder,
-        )
         FilterChip(
             selected = selected,
             onClick = onClick,
             label = { FilterChipLabel(chip) },
-            colors = colors,
-            border = border,
+            colors = FilterChipDefaults.filterChipColors(
+                containerColor = Color.Transparent,
+                labelColor = LitoMuted,
+                selectedContainerColor = LitoWhite,
+                selectedLabelColor = LitoBlack,
+            ),
+            border = FilterChipDefaults.filterChipBorder(
+                enabled = true,
+                selected = selected,
+                borderColor = LitoBorder,
+            ),
         )
     }
 }

@@ -1,6 +1,5 @@
 package link.onlito.app
 
-
 internal class ChipItemsContentType(
     private val contentType: Function1<Any, Any?>,
     private val items: List<Any>,

@@ -1,6 +1,5 @@
 package link.onlito.app
 
-
 internal class ChipItemsKey(
     private val key: Function1<Any, Any>,
     private val items: List<Any>,
