@@ -59,12 +59,9 @@ class LitoRepository {
             "readers" contains email
         }.get()
         
-        val snapshot1 = ownedQuery.documents
-        val snapshot2 = editedQuery.documents
-        val snapshot3 = readQuery.documents
         // A campaign can match more than one query, for example an owner who is also listed in
         // editors, so duplicates are dropped by document id before mapping.
-        val docs = (snapshot1 + snapshot2 + snapshot3).distinctBy { it.id }
+        val docs = (ownedQuery.documents + editedQuery.documents + readQuery.documents).distinctBy { it.id }
         
         // With NONE, server timestamps that are not yet resolved are read as null. The list is
         // sorted newest first.
