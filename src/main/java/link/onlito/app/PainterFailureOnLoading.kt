@@ -5,4 +5,4 @@ import androidx.compose.ui.graphics.painter.Painter
 import io.kamel.image.PainterFailure
 
 // Loading-progress fallback that always resolves to a painter failure.
-val PainterFailureLambda1: @Composable (Float) -> Result<Painter> = { Result.failure(PainterFailure()) }
+val PainterFailureOnLoading: @Composable (Float) -> Result<Painter> = { Result.failure(PainterFailure()) }

@@ -5,4 +5,4 @@ import androidx.compose.ui.graphics.painter.Painter
 import io.kamel.image.PainterFailure
 
 // Error fallback that always resolves to a painter failure.
-val PainterFailureLambda2: @Composable (Throwable) -> Result<Painter> = { Result.failure(PainterFailure()) }
+val PainterFailureOnError: @Composable (Throwable) -> Result<Painter> = { Result.failure(PainterFailure()) }
