@@ -65,14 +65,14 @@ fun DashboardScreen(
             items(
                 DashboardChips.size,
                 ChipItemsKey({ it }, DashboardChips),
-                ChipItemsContentType(ChipItemsKeyDefault, DashboardChips),
+                ChipItemsContentType(ChipItemsContentTypeDefault, DashboardChips),
             ) { chipContent(this, it) }
         }
         LazyColumn(verticalArrangement = Arrangement.spacedBy(12.dp)) {
             items(
                 campaigns.size,
                 CampaignItemsKey({ (it as CampaignUI).id }, campaigns),
-                CampaignItemsContentType(CampaignItemsKeyDefault, campaigns),
+                CampaignItemsContentType(CampaignItemsContentTypeDefault, campaigns),
             ) { campaignContent(this, it) }
         }
     }

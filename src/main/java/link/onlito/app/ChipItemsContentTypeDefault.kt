@@ -3,7 +3,7 @@ package link.onlito.app
 /**
  * Always returns null for any item, including null.
  */
-internal object ChipItemsKeyDefault : Function1<Any?, Any?> {
+internal object ChipItemsContentTypeDefault : Function1<Any?, Any?> {
     override fun invoke(item: Any?): Any? {
         return null
     }

@@ -3,7 +3,7 @@ package link.onlito.app
 /**
  * Always returns null for any item, including null.
  */
-internal object CampaignItemsKeyDefault : Function1<Any?, Any?> {
+internal object CampaignItemsContentTypeDefault : Function1<Any?, Any?> {
     override fun invoke(item: Any?): Any? {
         return null
     }
